@@ -1,9 +1,9 @@
 CREATE TABLE IF NOT EXISTS ibps_file_attachment (
-	id VARCHAR(64) PRIMARY KEY,
-	file_name VARCHAR(255),
-	total_bytes BIGINT,
-	file_path VARCHAR(255),
-	file_md5 VARCHAR(64),
-	store_type VARCHAR(64),
-	type_id VARCHAR(64)
+	id VARCHAR PRIMARY KEY,
+	fileName VARCHAR,
+	totalBytes BIGINT,
+	filePath VARCHAR,
+	fileMd5 VARCHAR,
+	storeType VARCHAR,
+	typeId VARCHAR
 );

@@ -4,44 +4,14 @@ package com.lc.ibps.cloud.entity;
  * 接口返回结果
  *
  */
-public class APIResult<T> {
-
-	private int state = 200;
-
-	private String message;
-
-	private T data;
-
-	public APIResult() {
-		super();
-	}
+public record APIResult<T>(int state, String message, T data) {
 
 	public APIResult(T data) {
-		this.data = data;
+		this(200, null, data);
 	}
 
-	public int getState() {
-		return state;
-	}
-
-	public void setState(int state) {
-		this.state = state;
-	}
-
-	public String getMessage() {
-		return message;
-	}
-
-	public void setMessage(String message) {
-		this.message = message;
-	}
-
-	public T getData() {
-		return data;
-	}
-
-	public void setData(T data) {
-		this.data = data;
+	public APIResult() {
+		this(null);
 	}
 
 }

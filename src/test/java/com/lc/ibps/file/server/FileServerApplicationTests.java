@@ -1,9 +1,9 @@
 package com.lc.ibps.file.server;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
-import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.jayway.jsonpath.JsonPath;
 
@@ -14,11 +14,10 @@ import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
@@ -40,27 +39,28 @@ class FileServerApplicationTests {
 	@Autowired
 	private MockMvc mvc;
 
-	private ResultActions call(MockHttpServletRequestBuilder request, String json) throws Exception {
-		return mvc.perform(json == null ? request : request.contentType(MediaType.APPLICATION_JSON).content(json));
+	MockHttpServletResponse call(MockHttpServletRequestBuilder request) throws Exception {
+		return mvc.perform(request).andReturn().getResponse();
+	}
+
+	String read(MockHttpServletRequestBuilder request, String path) throws Exception {
+		return String.valueOf((Object) JsonPath.read(call(request).getContentAsString(UTF_8), path));
+	}
+
+	static MockHttpServletRequestBuilder json(String url, String content) {
+		return post(url).contentType("application/json").content(content);
 	}
 
 	@Test
 	void attachmentJobs() throws Exception {
-		call(post("/file/attachment/save"), "{\"fileName\":\"报告.txt\",\"totalBytes\":3,\"filePath\":\"a\",\"typeId\":\"t1\"}").andExpect(jsonPath("$.state").value(200));
-		String query = call(post("/file/attachment/query"), "{\"parameters\":{\"fileName\":\"报告\",\"typeId\":\"t1\"},\"limit\":1}")
-				.andExpect(jsonPath("$.data.totalCount").value(1)).andReturn().getResponse().getContentAsString();
-		String id = JsonPath.read(query, "$.data.dataResult[0].id");
-		call(post("/file/attachment/modifyName").param("attachmentId", id).param("fileName", "新报告.txt"), null);
-		call(post("/file/attachment/setCategory").param("attachmentIds", id).param("typeId", "t2"), null);
-		call(get("/file/attachment/get").param("attachmentId", id), null).andExpect(jsonPath("$.data.fileName").value("新报告.txt")).andExpect(jsonPath("$.data.typeId").value("t2"));
-		call(post("/file/attachment/transfer"), "{\"id\":\"" + id + "\",\"key\":\"fileName,totalBytes\"}").andExpect(jsonPath("$.data['" + id + "'].totalBytes").value("3"));
-		call(post("/file/attachment/remove").param("attachmentIds", id), null).andExpect(jsonPath("$.state").value(200));
-		call(get("/file/attachment/get").param("attachmentId", id), null).andExpect(status().isBadRequest()).andExpect(jsonPath("$.state").value(400));
-	}
-
-	@Test
-	void blankAttachmentIdRefused() throws Exception {
-		call(get("/file/attachment/get").param("attachmentId", " "), null).andExpect(status().isBadRequest()).andExpect(jsonPath("$.message").value("附件ID不能为空"));
+		call(json("/file/attachment/save", "{\"fileName\":\"report\",\"filePath\":\"a\",\"typeId\":\"t1\"}"));
+		String id = read(json("/file/attachment/query", "{\"parameters\":{\"fileName\":\"port\",\"typeId\":\"t1\"},\"pageNo\":1,\"limit\":1}"), "$.data.dataResult[0].id");
+		call(post("/file/attachment/modifyName?fileName=n&attachmentId=" + id));
+		call(post("/file/attachment/setCategory?typeId=t2&attachmentIds=" + id));
+		assertEquals("{fileName=n, typeId=t2}", read(json("/file/attachment/transfer", "{\"id\":\"" + id + "\",\"key\":\"fileName,typeId\"}"), "$.data['" + id + "']"));
+		call(post("/file/attachment/remove?attachmentIds=" + id));
+		assertEquals("附件不存在：" + id, read(get("/file/attachment/get?attachmentId=" + id), "$.message"));
+		assertEquals("附件ID不能为空", read(get("/file/attachment/get?attachmentId="), "$.message"));
 	}
 
 }

@@ -1,4 +1,4 @@
-package com.lc.ibps.file.server.provider;
+package com.lc.ibps.file.server;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.lc.ibps.cloud.entity.APIPageList;
@@ -19,9 +19,7 @@ import java.util.UUID;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
-import org.springframework.jdbc.core.BeanPropertyRowMapper;
-import org.springframework.jdbc.core.RowMapper;
-import org.springframework.jdbc.core.namedparam.BeanPropertySqlParameterSource;
+import org.springframework.jdbc.core.DataClassRowMapper;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
@@ -33,7 +31,7 @@ import org.springframework.util.StringUtils;
 @Service
 public class AttachmentProvider implements IAttachmentService, IAttachmentMgrService {
 
-	private static final RowMapper<AttachmentPo> MAPPER = BeanPropertyRowMapper.newInstance(AttachmentPo.class);
+	private static final DataClassRowMapper<AttachmentPo> MAPPER = new DataClassRowMapper<>(AttachmentPo.class);
 
 	@Value("${ibps.file.dir}")
 	private String dir;
@@ -44,60 +42,44 @@ public class AttachmentProvider implements IAttachmentService, IAttachmentMgrSer
 	@Autowired
 	private ObjectMapper objectMapper;
 
-	@Override
 	public APIResult<Void> save(AttachmentPo attachmentPo) {
-		if (!StringUtils.hasText(attachmentPo.getId())) {
-			attachmentPo.setId(UUID.randomUUID().toString());
-		}
-		jdbcTemplate.update("MERGE INTO ibps_file_attachment KEY(id) VALUES(:id, :fileName, :totalBytes, :filePath, :fileMd5, :storeType, :typeId)", new BeanPropertySqlParameterSource(attachmentPo));
+		jdbcTemplate.getJdbcTemplate().update("MERGE INTO ibps_file_attachment KEY(id) VALUES(?, ?, ?, ?, ?, ?, ?)", StringUtils.hasText(attachmentPo.id()) ? attachmentPo.id() : UUID.randomUUID().toString(),
+				attachmentPo.fileName(), attachmentPo.totalBytes(), attachmentPo.filePath(), attachmentPo.fileMd5(), attachmentPo.storeType(), attachmentPo.typeId());
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<APIPageList<AttachmentPo>> query(APIRequest apiRequest) {
-		Map<String, Object> params = new HashMap<>(apiRequest.getParameters());
+		Map<String, Object> params = new HashMap<>(apiRequest.parameters());
 		params.put("fileName", "%" + Objects.toString(params.get("fileName"), "") + "%");
-		params.put("limit", apiRequest.getLimit());
-		params.put("offset", (apiRequest.getPageNo() - 1) * apiRequest.getLimit());
-		String from = " FROM ibps_file_attachment WHERE file_name LIKE :fileName" + (params.get("typeId") == null ? "" : " AND type_id = :typeId");
-		APIPageList<AttachmentPo> page = new APIPageList<>();
-		page.setDataResult(jdbcTemplate.query("SELECT *" + from + " ORDER BY id LIMIT :limit OFFSET :offset", params, MAPPER));
-		page.setTotalCount(jdbcTemplate.queryForObject("SELECT COUNT(*)" + from, params, Long.class));
-		return new APIResult<>(page);
+		String from = " FROM ibps_file_attachment WHERE fileName LIKE :fileName" + (params.get("typeId") == null ? "" : " AND typeId = :typeId");
+		String page = " ORDER BY id LIMIT " + apiRequest.limit() + " OFFSET " + (apiRequest.pageNo() - 1) * apiRequest.limit();
+		return new APIResult<>(new APIPageList<>(jdbcTemplate.query("SELECT *" + from + page, params, MAPPER), jdbcTemplate.queryForObject("SELECT COUNT(*)" + from, params, Long.class)));
 	}
 
-	@Override
 	public APIResult<AttachmentPo> get(String attachmentId) {
-		List<AttachmentPo> list = jdbcTemplate.query("SELECT * FROM ibps_file_attachment WHERE id = :id", Map.of("id", attachmentId), MAPPER);
-		if (list.isEmpty()) {
-			throw new IllegalArgumentException("附件不存在：" + attachmentId);
-		}
-		return new APIResult<>(list.get(0));
+		return new APIResult<>(jdbcTemplate.query("SELECT * FROM ibps_file_attachment WHERE id = :id", Map.of("id", attachmentId), MAPPER).stream().findFirst()
+				.orElseThrow(() -> new IllegalArgumentException("附件不存在：" + attachmentId)));
 	}
 
-	@Override
 	public APIResult<Void> modifyName(String attachmentId, String fileName) {
-		AttachmentPo attachmentPo = get(attachmentId).getData();
-		attachmentPo.setFileName(fileName);
-		return save(attachmentPo);
+		AttachmentPo po = get(attachmentId).data();
+		return save(new AttachmentPo(po.id(), fileName, po.totalBytes(), po.filePath(), po.fileMd5(), po.storeType(), po.typeId()));
 	}
 
-	@Override
 	public APIResult<Void> remove(String[] attachmentIds) {
 		for (String attachmentId : attachmentIds) {
-			new File(dir, get(attachmentId).getData().getFilePath()).delete();
+			new File(dir, get(attachmentId).data().filePath()).delete();
 			jdbcTemplate.update("DELETE FROM ibps_file_attachment WHERE id = :id", Map.of("id", attachmentId));
 		}
 		return new APIResult<>();
 	}
 
-	@Override
 	public APIResult<Map<String, Map<String, String>>> transfer(IdKeyVo vo) {
 		Map<String, Map<String, String>> data = new LinkedHashMap<>();
-		for (String attachmentId : vo.getId().split(",")) {
-			Map<?, ?> attachment = objectMapper.convertValue(get(attachmentId).getData(), Map.class);
+		for (String attachmentId : vo.id().split(",")) {
+			Map<?, ?> attachment = objectMapper.convertValue(get(attachmentId).data(), Map.class);
 			Map<String, String> values = new LinkedHashMap<>();
-			for (String key : vo.getKey().split(",")) {
+			for (String key : vo.key().split(",")) {
 				values.put(key, Objects.toString(attachment.get(key), null));
 			}
 			data.put(attachmentId, values);
@@ -105,12 +87,10 @@ public class AttachmentProvider implements IAttachmentService, IAttachmentMgrSer
 		return new APIResult<>(data);
 	}
 
-	@Override
 	public APIResult<Void> setCategory(List<String> attachmentIds, String typeId) {
 		for (String attachmentId : attachmentIds) {
-			AttachmentPo attachmentPo = get(attachmentId).getData();
-			attachmentPo.setTypeId(typeId);
-			save(attachmentPo);
+			AttachmentPo po = get(attachmentId).data();
+			save(new AttachmentPo(po.id(), po.fileName(), po.totalBytes(), po.filePath(), po.fileMd5(), po.storeType(), typeId));
 		}
 		return new APIResult<>();
 	}
