@@ -1,7 +1,11 @@
 package com.lc.ibps.file.server.model;
 
+import com.fasterxml.jackson.databind.ObjectMapper;
+
 import io.swagger.annotations.ApiModel;
 import io.swagger.annotations.ApiModelProperty;
+
+import java.io.IOException;
 
 import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
@@ -46,6 +50,10 @@ public class UploadFileVo {
 
 	public UploadFileVo() {
 		super();
+	}
+
+	public static UploadFileVo valueOf(String json) throws IOException {
+		return new ObjectMapper().readValue(json, UploadFileVo.class);
 	}
 
 	public String getUploadType() {
