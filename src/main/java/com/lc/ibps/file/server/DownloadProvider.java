@@ -9,6 +9,7 @@ import com.lc.ibps.file.server.api.IUploadService;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Path;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -76,6 +77,9 @@ public class DownloadProvider implements IDownloadService {
 
 	public void downloadByPath(String filePath, String fileName, boolean delete) {
 		File file = new File(dir, filePath);
+		if (!file.toPath().normalize().startsWith(Path.of(dir).normalize())) {
+			throw new IllegalArgumentException("路径越界：" + filePath);
+		}
 		write(new FileSystemResource(file), fileName, "attachment", null);
 		if (delete) {
 			file.delete();

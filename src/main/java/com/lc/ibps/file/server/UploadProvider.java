@@ -11,6 +11,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Path;
 import java.security.DigestOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -53,7 +54,7 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 	}
 
 	public APIResult<AttachmentPo> uploadFile(MultipartFile file, UploadFileVo uploadFileVo) {
-		if (!uploadFileVo.isChunk()) {
+		if (!uploadFileVo.getIsChunk()) {
 			return store(List.of(file.getResource()), uploadFileVo.getFileName(), uploadFileVo.getFileMd5(), uploadFileVo.getStoreType());
 		}
 		write(List.of(file.getResource()), chunk(uploadFileVo.getFileMd5(), uploadFileVo.getChunk()));
@@ -78,7 +79,7 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 			size += chunk.length();
 		}
 		if (size != uploadFileVo.getFileSize()) {
-			throw new IllegalArgumentException("分块共 " + size + " 字节，文件应为 " + uploadFileVo.getFileSize() + " 字节");
+			throw new IllegalArgumentException("分块共 " + size + " 字节");
 		}
 		APIResult<AttachmentPo> result = store(chunks, uploadFileVo.getFileName(), uploadFileVo.getFileMd5(), uploadFileVo.getStoreType());
 		FileSystemUtils.deleteRecursively(chunk.getParentFile());
@@ -86,7 +87,12 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 	}
 
 	private File chunk(String fileMd5, Object chunk) {
-		return new File(dir, "chunks/" + fileMd5 + "/" + chunk);
+		Path chunks = Path.of(dir, "chunks").normalize();
+		Path file = chunks.resolve(fileMd5 + "/" + chunk).normalize();
+		if (!file.startsWith(chunks) || file.getNameCount() != chunks.getNameCount() + 2) {
+			throw new IllegalArgumentException("路径越界：" + fileMd5 + "/" + chunk);
+		}
+		return file.toFile();
 	}
 
 	private APIResult<AttachmentPo> store(List<Resource> parts, String fileName, String fileMd5, String storeType) {

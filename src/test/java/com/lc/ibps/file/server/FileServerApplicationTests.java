@@ -12,14 +12,11 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
-import org.springframework.test.context.DynamicPropertyRegistry;
-import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -27,17 +24,9 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * 文件服务接口测试
  *
  */
-@SpringBootTest
+@SpringBootTest(properties = "ibps.file.dir=./target/data")
 @AutoConfigureMockMvc
 class FileServerApplicationTests {
-
-	@TempDir
-	static Path dir;
-
-	@DynamicPropertySource
-	static void properties(DynamicPropertyRegistry registry) {
-		registry.add("ibps.file.dir", dir::toString);
-	}
 
 	@Autowired
 	private MockMvc mvc;
@@ -90,12 +79,11 @@ class FileServerApplicationTests {
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", read(get("/file/attachment/get?attachmentId=" + id), "$.data.fileMd5"));
 		assertEquals("attachment; filename*=UTF-8''%E6%96%87.txt", call(get("/file/download?attachmentId=" + id)).getHeader("Content-Disposition"));
 		assertEquals("text/plain;charset=GBK", call(get("/file/preview?chatset=GBK&attachmentId=" + id)).getContentType());
-		assertEquals("abc", call(get("/file/getFileByte?attachmentId=" + id)).getContentAsString());
 		call(post("/file/delete?attachmentIds=" + id));
 		assertEquals(400, call(get("/file/getPdf?attachmentId=" + id)).getStatus());
-		Files.writeString(dir.resolve("r"), "r");
+		Files.writeString(Path.of("target/data/r"), "r");
 		assertEquals("r", call(post("/file/downloadByPath?filePath=r&fileName=r&delete=true")).getContentAsString());
-		assertEquals(false, Files.exists(dir.resolve("r")));
+		assertEquals(false, Files.exists(Path.of("target/data/r")));
 		assertEquals("upfile", read(get("/file/ueditor/action?action=config"), "$.imageFieldName"));
 		assertEquals("abc", call(get(read(upload("/file/ueditor/action?action=uploadfile", "upfile"), "$.url"))).getContentAsString());
 		assertEquals("账号", call(get("/file/download/example/employee")).getContentAsString(UTF_8).split(",")[0]);

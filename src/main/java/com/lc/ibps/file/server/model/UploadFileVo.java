@@ -80,7 +80,7 @@ public class UploadFileVo {
 		this.fileMd5 = fileMd5;
 	}
 
-	public boolean isChunk() {
+	public boolean getIsChunk() {
 		return isChunk;
 	}
 
