@@ -11,7 +11,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Path;
 import java.security.DigestOutputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -87,12 +86,11 @@ public class UploadProvider implements IUploadService, IUploadMgrService {
 	}
 
 	private File chunk(String fileMd5, Object chunk) {
-		Path chunks = Path.of(dir, "chunks").normalize();
-		Path file = chunks.resolve(fileMd5 + "/" + chunk).normalize();
-		if (!file.startsWith(chunks) || file.getNameCount() != chunks.getNameCount() + 2) {
-			throw new IllegalArgumentException("路径越界：" + fileMd5 + "/" + chunk);
+		String name = fileMd5 + "/" + chunk;
+		if (!name.matches("[\\w-]+/\\d+")) {
+			throw new IllegalArgumentException("路径越界：" + name);
 		}
-		return file.toFile();
+		return new File(dir, "chunks/" + name);
 	}
 
 	private APIResult<AttachmentPo> store(List<Resource> parts, String fileName, String fileMd5, String storeType) {
