@@ -9,7 +9,6 @@ import com.lc.ibps.common.file.persistence.entity.AttachmentPo;
 import com.lc.ibps.file.server.api.IAttachmentMgrService;
 import com.lc.ibps.file.server.api.IAttachmentService;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -68,7 +67,7 @@ public class AttachmentProvider implements IAttachmentService, IAttachmentMgrSer
 
 	public APIResult<Void> remove(String[] attachmentIds) {
 		for (String attachmentId : attachmentIds) {
-			new File(dir, get(attachmentId).data().filePath()).delete();
+			DownloadProvider.file(dir, get(attachmentId).data().filePath()).delete();
 			jdbcTemplate.update("DELETE FROM ibps_file_attachment WHERE id = :id", Map.of("id", attachmentId));
 		}
 		return new APIResult<>();

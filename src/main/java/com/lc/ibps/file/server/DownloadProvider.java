@@ -69,17 +69,14 @@ public class DownloadProvider implements IDownloadService {
 
 	public byte[] getFileByte(String attachmentId) {
 		try {
-			return FileCopyUtils.copyToByteArray(new File(dir, attachmentService.get(attachmentId).data().filePath()));
+			return FileCopyUtils.copyToByteArray(file(dir, attachmentService.get(attachmentId).data().filePath()));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	public void downloadByPath(String filePath, String fileName, boolean delete) {
-		File file = new File(dir, filePath);
-		if (!file.toPath().normalize().startsWith(Path.of(dir).normalize())) {
-			throw new IllegalArgumentException("路径越界：" + filePath);
-		}
+		File file = file(dir, filePath);
 		write(new FileSystemResource(file), fileName, "attachment", null);
 		if (delete) {
 			file.delete();
@@ -118,9 +115,17 @@ public class DownloadProvider implements IDownloadService {
 		write(new ClassPathResource("employee.csv"), "employee.csv", "attachment", null);
 	}
 
+	static File file(String dir, String filePath) {
+		File file = new File(dir, filePath);
+		if (!file.toPath().normalize().startsWith(Path.of(dir).normalize())) {
+			throw new IllegalArgumentException("路径越界：" + filePath);
+		}
+		return file;
+	}
+
 	private void send(String attachmentId, String disposition, String chatset) {
 		AttachmentPo attachmentPo = attachmentService.get(attachmentId).data();
-		write(new FileSystemResource(new File(dir, attachmentPo.filePath())), attachmentPo.fileName(), disposition, chatset);
+		write(new FileSystemResource(file(dir, attachmentPo.filePath())), attachmentPo.fileName(), disposition, chatset);
 	}
 
 	private void write(Resource resource, String fileName, String disposition, String chatset) {
